@@ -211,7 +211,7 @@ public void draw() {
       aaa = gr2+handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < bl2) {
+    if (gr2 <= bl2) {
       aa = bl2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -228,7 +228,7 @@ public void draw() {
       aaa = gr2+handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < bl2) {
+    if (gr2 <= bl2) {
       aa = bl2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -251,7 +251,7 @@ public void draw() {
       aaa =gr2+ handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < re2) {
+    if (gr2 <= re2) {
       aa = re2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -269,7 +269,7 @@ public void draw() {
       aaa =gr2+ handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < re2) {
+    if (gr2 <= re2) {
       aa = re2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -305,7 +305,7 @@ public void draw() {
       aaa = gr2+handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < bl2) {
+    if (gr2 <= bl2) {
       aa = bl2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -322,7 +322,7 @@ public void draw() {
       aaa = gr2+handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < bl2) {
+    if (gr2 <= bl2) {
       aa = bl2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -344,7 +344,7 @@ public void draw() {
       aaa = gr2+handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < re2) {
+    if (gr2 <= re2) {
       aa = re2-gr2;
       bb = half;
       alpha = atan(aa/bb);
@@ -362,7 +362,7 @@ public void draw() {
       aaa = gr2+handle*sin(alpha);
       bbb = handle*cos(alpha);
     }
-    if (gr2 < re2) {
+    if (gr2 <= re2) {
       aa = re2-gr2;
       bb = half;
       alpha = atan(aa/bb);

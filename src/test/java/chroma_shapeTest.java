@@ -169,6 +169,25 @@ void smoothingActsOnlyWithExactlyOneStraightSide() throws Exception {
 }
 
 @Test
+void smoothedCurveMeetsEqualWidthsWithAVerticalTangent() throws Exception {
+  click(840, 200);
+  int c = pixel(375, 375);
+  int half = Math.round(sketch.gr2);
+  type('8');
+  for (char curved : new char[] { '2', '5' }) {
+    // as at the start, before any smoothed frame
+    sketch.aaa = 0;
+    sketch.bbb = 0;
+    type(curved);
+    int y = curved == '2' ? 375 - 142 : 375 + 142;
+    assertEquals(c, pixel(375 - half + 2, y), "no dent, y " + y);
+    assertEquals(0xffffff, pixel(375 - half - 2, y), "no bulge, y " + y);
+    assertEquals(c, pixel(375 + half - 2, y));
+    type('1');
+  }
+}
+
+@Test
 void keysSetTheSidesAndSmoothingAndPrintThem() throws Exception {
   PrintStream out = System.out;
   ByteArrayOutputStream printed = new ByteArrayOutputStream();

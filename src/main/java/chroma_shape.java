@@ -20,7 +20,7 @@ PFont font;
 
 float min=45; float max=285; float half=285; float handle=150; float ry, gy, by;
 int top, bot;
-boolean zmooth;
+boolean smooth;
 int circle;
 float re1, re2, gr1, gr2, bl1, bl2, sa1, sa2, br1, br2;
 int order;
@@ -79,7 +79,7 @@ public void setup() {
   by = half;
   top = 1;
   bot = 1;
-  zmooth = false;
+  smooth = false;
 }
 
 
@@ -181,7 +181,7 @@ public void draw() {
   // always turned off.
   if ((bot == 2)||(bot == 3)) {
     if ((top == 2)||(top == 3)) {
-      zmooth = false;
+      smooth = false;
     }
   }
 
@@ -197,13 +197,13 @@ public void draw() {
   if (top==3) vertex(-re2, ry);
 
   if (top==1) vertex(-gr2, gy);
-  if (top==2 && zmooth==false) bezierVertex(-re2, ry+handle, -gr2, gy-handle, -gr2, gy);
-  if (top==3 && zmooth==false) bezierVertex(-re2-handle, ry, -gr2, gy-handle, -gr2, gy);
+  if (top==2 && smooth==false) bezierVertex(-re2, ry+handle, -gr2, gy-handle, -gr2, gy);
+  if (top==3 && smooth==false) bezierVertex(-re2-handle, ry, -gr2, gy-handle, -gr2, gy);
 
   // In smoothed mode the control point lies on the straight green-to-blue segment, extended past
   // green by handle, so the curve meets that segment with no kink. For example, gr2=165 and bl2=45
   // give alpha≈22.8°, aaa≈223 and bbb≈138.
-  if ((bot==1)&&(top==2)&&(zmooth==true)) {
+  if ((bot==1)&&(top==2)&&(smooth==true)) {
     if (gr2 > bl2) {
       aa = gr2-bl2;
       bb = half;
@@ -220,7 +220,7 @@ public void draw() {
     }
     bezierVertex(-re2, ry+handle, -aaa, -bbb, -gr2, gy);
   }
-  if ((bot==1)&&(top==3)&&(zmooth==true)) {
+  if ((bot==1)&&(top==3)&&(smooth==true)) {
     if (gr2 > bl2) {
       aa = gr2-bl2;
       bb = half;
@@ -239,11 +239,11 @@ public void draw() {
   }
 
   if (bot==1) vertex(-bl2, by);
-  if (bot==2 && zmooth==false) bezierVertex(-gr2, gy+handle, -bl2, by-handle, -bl2, by);
-  if (bot==3 && zmooth==false) bezierVertex(-gr2, gy+handle, -bl2-handle, by, -bl2, by);
+  if (bot==2 && smooth==false) bezierVertex(-gr2, gy+handle, -bl2, by-handle, -bl2, by);
+  if (bot==3 && smooth==false) bezierVertex(-gr2, gy+handle, -bl2-handle, by, -bl2, by);
 
   // This mirrors the case above, using the red-to-green segment extended below green.
-  if ((bot==2)&&(top==1)&&(zmooth==true)) {
+  if ((bot==2)&&(top==1)&&(smooth==true)) {
     if (gr2 > re2) {
       aa = gr2-re2;
       bb = half;
@@ -261,7 +261,7 @@ public void draw() {
     bezierVertex(-aaa, bbb, -bl2, by-handle, -bl2, by);
   }
 
-  if ((bot==3)&&(top==1)&&(zmooth==true)) {
+  if ((bot==3)&&(top==1)&&(smooth==true)) {
     if (gr2 > re2) {
       aa = gr2-re2;
       bb = half;
@@ -294,10 +294,10 @@ public void draw() {
   if (top==3) vertex(re2, ry);
 
   if (top==1) vertex(gr2, gy);
-  if (top==2 && zmooth==false) bezierVertex(re2, ry+handle, gr2, gy-handle, gr2, gy);
-  if (top==3 && zmooth==false) bezierVertex(re2+handle, ry, gr2, gy-handle, gr2, gy);
+  if (top==2 && smooth==false) bezierVertex(re2, ry+handle, gr2, gy-handle, gr2, gy);
+  if (top==3 && smooth==false) bezierVertex(re2+handle, ry, gr2, gy-handle, gr2, gy);
 
-  if ((bot==1)&&(top==2)&&(zmooth==true)) {
+  if ((bot==1)&&(top==2)&&(smooth==true)) {
     if (gr2 > bl2) {
       aa = gr2-bl2;
       bb = half;
@@ -314,7 +314,7 @@ public void draw() {
     }
     bezierVertex(re2, ry+handle, aaa, -bbb, gr2, gy);
   }
-  if ((bot==1)&&(top==3)&&(zmooth==true)) {
+  if ((bot==1)&&(top==3)&&(smooth==true)) {
     if (gr2 > bl2) {
       aa = gr2-bl2;
       bb = half;
@@ -333,10 +333,10 @@ public void draw() {
   }
 
   if (bot==1) vertex(bl2, by);
-  if (bot==2 && zmooth==false) bezierVertex(gr2, gy+handle, bl2, by-handle, bl2, by);
-  if (bot==3 && zmooth==false) bezierVertex(gr2, gy+handle, bl2+handle, by, bl2, by);
+  if (bot==2 && smooth==false) bezierVertex(gr2, gy+handle, bl2, by-handle, bl2, by);
+  if (bot==3 && smooth==false) bezierVertex(gr2, gy+handle, bl2+handle, by, bl2, by);
 
-  if ((bot==2)&&(top==1)&&(zmooth==true)) {
+  if ((bot==2)&&(top==1)&&(smooth==true)) {
     if (gr2 > re2) {
       aa = gr2-re2;
       bb = half;
@@ -354,7 +354,7 @@ public void draw() {
     bezierVertex(aaa, bbb, bl2, by-handle, bl2, by);
   }
 
-  if ((bot==3)&&(top==1)&&(zmooth==true)) {
+  if ((bot==3)&&(top==1)&&(smooth==true)) {
     if (gr2 > re2) {
       aa = gr2-re2;
       bb = half;
@@ -425,10 +425,10 @@ public void draw() {
   if (bot==3) rect(941, 618, 45, 45);
 
   if ((top==1 || bot==1)&&(top==2 || top==3 || bot==2 || bot==3)) {
-    if (zmooth == false) {
+    if (smooth == false) {
       rect(835, 473, 45, 45);
     }
-    if (zmooth == true) {
+    if (smooth == true) {
       rect(888, 473, 45, 45);
     }
   }
@@ -505,10 +505,10 @@ public void mousePressed() {
   // SMOOTH control
   if ((top==1 || bot==1)&&(top==2 || top==3 || bot==2 || bot==3)) {
     if (mouseX>839 && mouseX<877 && mouseY>477 && mouseY<515) {
-      zmooth = false;
+      smooth = false;
     }
     if (mouseX>892 && mouseX<930 && mouseY>477 && mouseY<515) {
-      zmooth = true;
+      smooth = true;
     }
   }
 }
@@ -550,15 +550,15 @@ public void keyPressed() {
     bot = 3;
   }
   if (key == '7') {
-    zmooth = false;
+    smooth = false;
   }
   if (key == '8') {
-    zmooth = true;
+    smooth = true;
   }
 
   println("top: "+top);
   println("bottom: "+bot);
-  println("smooth: "+zmooth);
+  println("smooth: "+smooth);
 }
 
   /**

@@ -157,15 +157,15 @@ void bottomEdgeBoxesSetBot() throws Exception {
 @Test
 void smoothingActsOnlyWithExactlyOneStraightSide() throws Exception {
   click(911, 496);
-  assertFalse(sketch.zmooth, "both straight: the click changes nothing");
+  assertFalse(sketch.smooth, "both straight: the click changes nothing");
   click(911, 588);
   click(911, 496);
-  assertTrue(sketch.zmooth);
+  assertTrue(sketch.smooth);
   click(858, 496);
-  assertFalse(sketch.zmooth);
+  assertFalse(sketch.smooth);
   click(911, 496);
   click(911, 641);
-  assertFalse(sketch.zmooth, "both curved: draw turns it off");
+  assertFalse(sketch.smooth, "both curved: draw turns it off");
 }
 
 @Test
@@ -194,7 +194,7 @@ void keysSetTheSidesAndSmoothingAndPrintThem() throws Exception {
   System.setOut(new PrintStream(printed, true));
   try {
     type('8');
-    assertTrue(sketch.zmooth, "no eligibility check");
+    assertTrue(sketch.smooth, "no eligibility check");
     type('3');
     type('6');
   } finally {

@@ -45,7 +45,7 @@ public void setup() {
   buttonsw = loadImage("buttonsw.png");
   buttonsb = loadImage("buttonsb.png");
 
-  xx = 750+90+13;
+  xx = shiftx+13;
   yy = 103;
   yyy = 91+127;
 
@@ -383,32 +383,32 @@ public void draw() {
 
   ///// buttons /////
   if (back==white) {
-    image(buttonsw, 750+90-1, 477);
+    image(buttonsw, shiftx-1, 477);
     // The smooth buttons are shown only when smoothing can apply. Otherwise an opaque rectangle in
     // the background colour covers them, and the alpha-0 fill draws nothing.
     if ((top==1 || bot==1)&&(top==2 || top==3 || bot==2 || bot==3)) {
       noStroke();
       fill(white, 0);
-      rect(750+90-1, 477, 91, 38);
+      rect(shiftx-1, 477, 91, 38);
     } 
     else {
       noStroke();
       fill(white);
-      rect(750+90-1, 477, 91, 38);
+      rect(shiftx-1, 477, 91, 38);
     }
   } 
 
   else {
-    image(buttonsb, 750+90-1, 477);
+    image(buttonsb, shiftx-1, 477);
     if ((top==1 || bot==1)&&(top==2 || top==3 || bot==2 || bot==3)) {
       noStroke();
       fill(black, 0);
-      rect(750+90-1, 477, 91, 38);
+      rect(shiftx-1, 477, 91, 38);
     } 
     else {
       noStroke();
       fill(black);
-      rect(750+90-1, 477, 91, 38);
+      rect(shiftx-1, 477, 91, 38);
     }
   }
 
@@ -443,7 +443,7 @@ public void draw() {
     fill(black, 50);
   }
   // A 50-alpha veil in the background colour dims the whole button panel.
-  rect(750+90-4, 474, 203+77, 203-16);
+  rect(shiftx-4, 474, 203+77, 203-16);
   ///// buttons panel overlay /////
 
   /////////  FOOTER  /////////
